@@ -1,0 +1,203 @@
+package com.garbenia.tg.function.map;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.MyLocationConfiguration;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.garbenia.tg.R;
+import com.garbenia.tg.TTtuangouApplication;
+
+import unnamed.AppUtils;
+import unnamed.LocationReceiver;
+import unnamed.Seller;
+import unnamed.ValueConverter;
+
+public class SellerLocationMap extends Activity implements
+		OnGetGeoCoderResultListener {
+
+	private TTtuangouApplication app;
+
+	public MapView mapView;
+	public BaiduMap baiduMap;
+	public LatLng location;
+	public LocationClient locationClient;
+
+	LocationReceiver locationListener = new LocationReceiver(this);
+
+	GeoCoder geoCoder = null;
+
+	Seller seller;
+
+	private boolean locating = true;
+	private boolean locationEnabled = true;
+
+	public void onClickBack(View paramView) {
+		finish();
+	}
+
+	public void onClickLocation(View paramView) {
+		if (!this.locating) {
+			this.locating = true;
+			this.locationClient.start();
+			AppUtils.showToast(this, "正在为您定位");
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		this.seller = (Seller) getIntent().getSerializableExtra(
+				"com.garbenia.tg.intent.extra.ARG1");
+		this.app = ((TTtuangouApplication) getApplication());
+		setContentView(R.layout.poi_map_activity);
+		this.mapView = ((MapView) findViewById(R.id.bmapView));
+
+		mapView.showZoomControls(false);
+		mapView.showScaleControl(false);
+
+		this.baiduMap = this.mapView.getMap();
+		this.baiduMap.setMyLocationEnabled(true);
+		this.baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
+				MyLocationConfiguration.LocationMode.NORMAL, false,
+				BitmapDescriptorFactory
+						.fromResource(R.drawable.ic_maps_indicator_current_position)));
+		this.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(16)
+				.build()));
+		this.baiduMap.setMapStatus(MapStatusUpdateFactory
+				.newLatLng(new LatLng(this.app.getLatitude(), this.app
+						.getLongitude())));
+		this.locationClient = new LocationClient(this);
+		this.locationClient.registerLocationListener(this.locationListener);
+		this.geoCoder = GeoCoder.newInstance();
+		this.geoCoder.setOnGetGeoCodeResultListener(this);
+
+		if ((seller.longitude != null) && (seller.latitude != null)) {
+			ReverseGeoCodeOption localReverseGeoCodeOption = new ReverseGeoCodeOption()
+					.location(new LatLng(ValueConverter.toDouble(
+							this.seller.latitude, 0.0D), ValueConverter
+							.toDouble(this.seller.longitude, 0.0D)));
+			this.geoCoder.reverseGeoCode(localReverseGeoCodeOption);
+		} else {
+			this.geoCoder.geocode(new GeoCodeOption().city(
+					this.app.getLocationInfo().city).address(
+					this.seller.address));
+		}
+
+		LocationClientOption localLocationClientOption = new LocationClientOption();
+		localLocationClientOption.setOpenGps(true);
+		localLocationClientOption.setCoorType("bd09ll");
+		localLocationClientOption.setIsNeedAddress(true);
+		localLocationClientOption.setScanSpan(3000000);
+		this.locationClient.setLocOption(localLocationClientOption);
+		this.locationClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.baiduMap.setMyLocationEnabled(false);
+		this.mapView.onDestroy();
+		this.geoCoder.destroy();
+		this.locationClient.stop();
+		this.geoCoder.destroy();
+		this.mapView = null;
+		super.onDestroy();
+	}
+
+	@Override
+	public void onGetGeoCodeResult(GeoCodeResult result) {
+		if ((result == null)
+				|| (result.error != SearchResult.ERRORNO.NO_ERROR)) {
+			Toast.makeText(this, "抱歉，未能找到结果", 1).show();
+		} else {
+			this.baiduMap.clear();
+			this.baiduMap.addOverlay(new MarkerOptions().position(
+					result.getLocation()).icon(
+					BitmapDescriptorFactory
+							.fromResource(R.drawable.ic_pin_merchant)));
+			View localView = getLayoutInflater().inflate(
+					R.layout.poi_address_map_layout, null);
+			((TextView) localView.findViewById(R.id.address_text))
+					.setText(result.getAddress());
+			InfoWindow localInfoWindow = new InfoWindow(
+					BitmapDescriptorFactory.fromView(localView),
+					result.getLocation(), 0, new SellerLocationMap$1(this));
+			this.baiduMap.showInfoWindow(localInfoWindow);
+			this.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
+					.getLocation()));
+		}
+	}
+
+	@Override
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		if ((result == null)
+				|| (result.error != SearchResult.ERRORNO.NO_ERROR)) {
+			Toast.makeText(this, "抱歉，未能找到结果", 1).show();
+		} else {
+			this.baiduMap.clear();
+			this.baiduMap.addOverlay(new MarkerOptions().position(
+					result.getLocation()).icon(
+					BitmapDescriptorFactory
+							.fromResource(R.drawable.ic_pin_merchant)));
+			View localView = getLayoutInflater().inflate(
+					R.layout.poi_address_map_layout, null);
+			((TextView) localView.findViewById(R.id.address_text))
+					.setText(result.getAddress());
+			InfoWindow localInfoWindow = new InfoWindow(
+					BitmapDescriptorFactory.fromView(localView),
+					result.getLocation(), 0, new SellerLocationMap$2(this));
+			this.baiduMap.showInfoWindow(localInfoWindow);
+			this.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
+					.getLocation()));
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		this.mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		this.mapView.onResume();
+		super.onResume();
+	}
+
+	public static boolean setLocating(SellerLocationMap paramSellerLocationMap,
+			boolean paramBoolean) {
+		paramSellerLocationMap.locating = paramBoolean;
+		return paramBoolean;
+	}
+
+	public static boolean setLocationEnabled(
+			SellerLocationMap paramSellerLocationMap, boolean paramBoolean) {
+		paramSellerLocationMap.locationEnabled = paramBoolean;
+		return paramBoolean;
+	}
+
+	public static boolean getLocationEnabled(
+			SellerLocationMap paramSellerLocationMap) {
+		return paramSellerLocationMap.locationEnabled;
+	}
+
+}

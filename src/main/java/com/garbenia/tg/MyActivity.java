@@ -276,7 +276,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			paidOrderCountView.setVisibility(View.GONE);
 		} else {
 			// 用户未登录
-			favoriteCountView.setText(""+getCollection().items.size());
+			favoriteCountView.setText(""+getCollection().deals.size());
 			mySellerContainer.setVisibility(View.GONE);
 			notLoggedInContainer.setVisibility(View.VISIBLE);
 			loggedInContainer.setVisibility(View.GONE);
@@ -290,11 +290,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	private void syncCollection() {
 		// 同步本地收藏
 		updateLoginState();
-		if (getCollection().items.size()>0) {
-			for (int i = 0; i < getCollection().items.size(); i++) {
+		if (getCollection().deals.size()>0) {
+			for (int i = 0; i < getCollection().deals.size(); i++) {
 				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 				parameters.add(new BasicNameValuePair("pid",
-						getCollection().items.get(i).id));
+						getCollection().deals.get(i).id));
 				OrderDetailTask task = new OrderDetailTask(this);
 				task.execute(parameters);
 			}

@@ -638,4 +638,37 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			new DealLoadTask(this, this, clearData).execute(parametersBag);
 		}
 	}
+
+	public static Deal getDeal(DealDetailActivity activity) {
+		return activity.deal;
+	}
+
+	public static void setDeal(DealDetailActivity activity, Deal deal) {
+		activity.deal = deal;
+	}
+
+	public static String getDealId(DealDetailActivity activity) {
+		return activity.dealId;
+	}
+
+	public static void bindDeal(DealDetailActivity activity) {
+		activity.bindDeal();
+		activity.showContent();
+	}
+
+	public static void setCanBuy(DealDetailActivity activity, boolean canBuy) {
+		activity.canBuy = canBuy;
+	}
+
+	public static void sendCollectionBroadcast(DealDetailActivity activity, boolean collectionChanged) {
+		activity.sendCollectionBroadcast(collectionChanged);
+	}
+
+	public static void reload(DealDetailActivity activity) {
+		activity.loadCurrentDeal();
+	}
+
+	public static PointsLoopView getLoadTipsView(DealDetailActivity activity) {
+		return activity.loadTipsView;
+	}
 }

@@ -29,10 +29,10 @@ public class TopicListActivity extends com.garbenia.tg.common.views.base.BaseLis
 	
 	@Override
 	protected void onScrollLoad(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// Loads the next page only when the list is scrolled to its last row and totalItemCount
-		// already exceeds the known total.
+		// Loads the next page only when the list is scrolled to its last row and fewer deals than
+		// the known total are shown (totalItemCount counts the header row).
 		if(topicList != null && topicList.total != 0 && 
-				totalItemCount > topicList.total && totalItemCount - (firstVisibleItem + visibleItemCount) == 0){
+				totalItemCount <= topicList.total && totalItemCount - (firstVisibleItem + visibleItemCount) == 0){
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// Requests the page after the current one; for example, page 2 is requested when page
 			// is 1.
@@ -88,7 +88,15 @@ public class TopicListActivity extends com.garbenia.tg.common.views.base.BaseLis
 	}
 	@Override
 	protected void reloadFirstPage() {
-		// Reloading replaces the adapter data with an empty collection.
-		adapter.setData(new CollectionData());
+		// Reloading replaces the topic list, and so the adapter data, with an empty collection.
+		adapter.setData(topicList = new CollectionData());
+	}
+
+	public static CollectionData getTopicList(TopicListActivity activity) {
+		return activity.topicList;
+	}
+
+	public static TopicAdapter getAdapter(TopicListActivity activity) {
+		return activity.adapter;
 	}
 }

@@ -264,7 +264,7 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
                 View localView = localLayoutInflater.inflate(
                         R.layout.choice_discount, null);
                 ((TextView) localView.findViewById(R.id.discount))
-                        .setText(discountItem.description);
+                        .setText(discountItem.text);
                 localView.setTag(discountItem);
                 localView.setOnClickListener(new SubmitOrderActivity$1(this));
                 // the first available discount is preselected

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public class Order implements Serializable {
+	public String orderId;
+}

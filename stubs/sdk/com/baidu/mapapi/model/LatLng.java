@@ -1,0 +1,7 @@
+// Stand-in for Baidu map SDK, not the real one: keeps state, draws nothing.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+	public final double latitude, longitude;
+	public LatLng(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
+}

@@ -452,5 +452,6 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		refreshUserInfo();
 	}
 }

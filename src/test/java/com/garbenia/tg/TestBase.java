@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +52,22 @@ public abstract class TestBase {
 		Field field = ApiUrls.class.getDeclaredField("instance");
 		field.setAccessible(true);
 		field.set(null, null);
+	}
+
+	// a request left running must not reach the next test
+	@After
+	public void finishRequests() {
+		boolean[] done = { false };
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			protected void onPostExecute(Void result) {
+				done[0] = true;
+			}
+		}.execute();
+		await(() -> done[0]);
 	}
 
 	protected static TTtuangouApplication app() {

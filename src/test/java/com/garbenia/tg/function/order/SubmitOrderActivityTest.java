@@ -1,0 +1,122 @@
+package com.garbenia.tg.function.order;
+
+import static com.garbenia.tg.R.id.*;
+import static org.junit.Assert.*;
+
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.garbenia.tg.*;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import unnamed.*;
+
+public class SubmitOrderActivityTest extends TestBase {
+	SubmitOrderActivity a;
+	com.garbenia.tg.common.views.GoodsNumCountView n;
+
+	void open(String u, String id) throws Exception {
+		login(u);
+		Deal d = new Deal();
+		d.id = id;
+		a = Robolectric.buildActivity(SubmitOrderActivity.class,
+				new Intent().putExtra("com.garbenia.tg.intent.extra.EXTRA_DEAL", d)).setup().get();
+		await(() -> t(subtotal).length() > 0);
+		n = SubmitOrderActivity.getGoodsNumCount(a);
+	}
+
+	String t(int... v) {
+		String s = "";
+		for (int i : v) s += ((TextView) a.findViewById(i)).getText();
+		return s;
+	}
+
+	void tap(int i) {
+		a.findViewById(i).performClick();
+	}
+
+	static void verify(String s, String c, String p) throws Exception {
+		ApiTask.request(app(), s + "&phone=" + p, null);
+		ApiTask.request(app(), c + server.lastCode(p) + "&phone=" + p, null);
+	}
+
+	double total(int i) throws Exception {
+		tap(i);
+		await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+		return ApiTask.request(app(), "/order/info&order="
+				+ PayResultActivity.getOrder(next(a, PayResultActivity.class)).orderId, null).getDouble("total");
+	}
+
+	@Test
+	public void showsDeal() throws Exception {
+		open("demo", "1");
+		n.getChildAt(0).performClick();
+		assertEquals("双人套餐68元138****800063元1", t(order_label, deal_price, phone, subtotal) + n.getNum());
+		for (int i = 0; i < 12; i++) n.getChildAt(2).performClick();
+		assertEquals("675元10", t(subtotal) + n.getNum());
+	}
+
+	@Test
+	public void stuffTypes() throws Exception {
+		open("demo", "2");
+		ViewGroup g = a.findViewById(ll_stuff_type);
+		Spinner s0 = g.findViewById(deal_type_sub_spi), s1 = g.getChildAt(1).findViewById(deal_type_sub_spi);
+		String s = "" + s1.getItemAtPosition(0);
+		n.getChildAt(2).performClick();
+		s0.setSelection(1, false);
+		s1.setSelection(1, false);
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 2; i++) s += ((TextView) g.getChildAt(i).findViewById(deal_type_sub_money)).getText();
+		assertEquals("不选择10元+10元252元252.0", s + t(subtotal) + total(submit));
+	}
+
+	@Test
+	public void discounts() throws Exception {
+		open("demo", "1");
+		View v = (View) a.findViewById(discount).getParent();
+		Checkable c = a.findViewById(checked);
+		assertTrue(c.isChecked());
+		v.performClick();
+		assertEquals("false68元68.0", c.isChecked() + t(subtotal) + total(submit));
+		v.performClick();
+		assertEquals("true63元", c.isChecked() + t(subtotal));
+	}
+
+	@Test
+	public void noPhone() throws Exception {
+		open("seller", "1");
+		tap(submit);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请您先绑定手机号", Shadows.shadowOf(d).getMessage());
+		d.getButton(-1).performClick();
+		ShadowLooper.idleMainLooper();
+		verify("/account/vfsend", "/account/phone&vfcode=", "13900139000");
+		Shadows.shadowOf(a).receiveResult(next(a, BindPhoneActivity.class).getIntent(), -1, null);
+		await(() -> t(phone).equals("139****9000"));
+	}
+
+	@Test
+	public void submit() throws Exception {
+		open("demo", "1");
+		n.numEdit.setText("");
+		tap(title_right);
+		n.numEdit.setText("0");
+		tap(submit);
+		assertEquals("2请输入正确的购买数量", ShadowToast.shownToastCount() + toast());
+		n.numEdit.setText("2");
+		assertEquals(131, total(title_right), 0);
+	}
+
+	@Test
+	public void prize() throws Exception {
+		open("demo", "3");
+		assertNull(n);
+		assertEquals("true抽奖手机138****80001元", a.findViewById(deal_num_prize).isShown() + t(phone_lab, phone, subtotal));
+		tap(submit);
+		awaitToast("手机号码还未验证,不能参与抽奖");
+		verify("/prize/getvcode", "/prize/checkvcode&vcode=", "13800138000");
+		assertEquals(1, total(submit), 0);
+	}
+}

@@ -51,9 +51,21 @@ public class MyActivityTest extends TestBase {
 				+ " " + t(my, R.id.lottery_count) + " " + on(my, R.id.group_my_seller));
 		Spanned b = (Spanned) v(my, R.id.balance).getText();
 		assertEquals("账户余额：88.50元5", b + "" + b.getSpanStart(b.getSpans(0, 9, Object.class)[0]));
+		assertNotNull(v(my, R.id.username).getCompoundDrawables()[2]);
 		assertNull(DataCache.getInstance(app()).get("DataCache.collection"));
 		click(my, R.id.favorite_container);
 		await(() -> d() != null && shadowOf(d()).getItems().length == 2);
+		shadowOf(d()).clickOnItem(1);
+		assertEquals("8", next(my, com.garbenia.tg.function.deal.DealDetailActivity.class).getIntent().getStringExtra(
+				"com.garbenia.tg.intent.extra.DEALID"));
+	}
+
+	@Test
+	public void zeroSwitchesHideScoreMallAndSellerReceipt() {
+		AppConfig.scoreSwitch = AppConfig.sellerReceiptSwitch = "0";
+		MyActivity my = my();
+		AppConfig.scoreSwitch = AppConfig.sellerReceiptSwitch = "1";
+		assertEquals(8, my.findViewById(R.id.group_my_score).getVisibility() & my.findViewById(R.id.seller_receipt).getVisibility());
 	}
 
 	@Test
@@ -65,6 +77,10 @@ public class MyActivityTest extends TestBase {
 		web(my, "商家收款", "code=proceeds");
 		click(my, R.id.group_scoremall_container);
 		web(my, "积分商城", "mod=creditmall");
+		click(my, R.id.lottery);
+		msg("您还有0次.*");
+		d().getButton(-1).performClick();
+		msg("您的抽奖次数已用完");
 		click(my, R.id.group_shank_container);
 		ShakeRedActivity r = next(my, ShakeRedActivity.class);
 		r.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(1), new float[] { 20 }).build());

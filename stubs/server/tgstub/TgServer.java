@@ -106,7 +106,10 @@ public class TgServer {
         d.over = now - DAY;
         deal(now, "6", "ticket", "2", "3", "电影票", 80, 35).surplus = 0;
         deal(now, "7", "ticket", "3", "2", "豪华双床房", 599, 399).limit = 3;
-        deal(now, "8", "ticket", "1", "3", "火锅套餐", 150, 99).surplus = 20;
+        d = deal(now, "8", "ticket", "1", "3", "火锅套餐", 150, 99);
+        d.surplus = 20;
+        d.cuts.add(m("id", "4", "text", "满90减10", "amount", 10, "available", true));
+        d.cuts.add(m("id", "5", "text", "立减20", "amount", 20, "available", true));
         specials.put("1", new String[] {"吃货专题", "1", "2", "3", "4", "5", "6", "7", "8"});
         specials.put("2", new String[] {"空专题"});
         comments.put("1", Arrays.asList(m("user", "小王", "content", "味道不错，分量很足", "score", 5),

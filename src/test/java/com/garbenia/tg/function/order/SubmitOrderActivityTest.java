@@ -74,14 +74,16 @@ public class SubmitOrderActivityTest extends TestBase {
 
 	@Test
 	public void discounts() throws Exception {
-		open("demo", "1");
-		View v = (View) a.findViewById(discount).getParent();
-		Checkable c = a.findViewById(checked);
+		open("demo", "8");
+		ViewGroup g = a.findViewById(promotions_sub_container);
+		Checkable c = g.getChildAt(0).findViewById(checked), c2 = g.getChildAt(1).findViewById(checked);
 		assertTrue(c.isChecked());
-		v.performClick();
-		assertEquals("false68元68.0", c.isChecked() + t(subtotal) + total(submit));
-		v.performClick();
-		assertEquals("true63元", c.isChecked() + t(subtotal));
+		g.getChildAt(0).performClick();
+		assertEquals("false99元", c.isChecked() + t(subtotal));
+		g.getChildAt(0).performClick();
+		assertEquals("true89元", c.isChecked() + t(subtotal));
+		g.getChildAt(1).performClick();
+		assertEquals("falsetrue79元79.0", c.isChecked() + "" + c2.isChecked() + t(subtotal) + total(submit));
 	}
 
 	@Test

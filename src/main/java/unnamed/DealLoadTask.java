@@ -40,6 +40,11 @@ public class DealLoadTask extends ApiTask<String> {
 	@Override
 	protected void onSuccess(JSONObject result) {
 		Deal deal = Deal.from(result);
+		// 未登录时服务端不知收藏，以本地收藏为准
+		if (!AppDataHolder.isLoggedIn(context)) {
+			CollectionData collection = (CollectionData) DataCache.getInstance(context).get("DataCache.collection");
+			deal.collected = collection != null && collection.deals.contains(deal);
+		}
 		activity.cacheDeal(true, new DealCache(deal), deal.id);
 		DealDetailActivity.setDeal(activity, deal);
 		DealDetailActivity.bindDeal(activity);

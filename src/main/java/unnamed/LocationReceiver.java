@@ -15,8 +15,10 @@ public class LocationReceiver implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		if (map.mapView != null) {
-			map.baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude())
-					.longitude(location.getLongitude()).accuracy(location.getRadius()).build());
+			if (location.getLocType() == 61) {
+				map.baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude())
+						.longitude(location.getLongitude()).accuracy(location.getRadius()).build());
+			}
 			SellerLocationMap.setLocating(map, false);
 			map.locationClient.stop();
 		}

@@ -52,7 +52,6 @@ public class RefundAndMapTest extends TestBase {
 	}
 
 	SellerLocationMap map(String lat, String address) {
-		locate(30);
 		Seller s = new Seller();
 		s.latitude = s.longitude = lat;
 		s.address = address;
@@ -69,7 +68,8 @@ public class RefundAndMapTest extends TestBase {
 
 	@Test
 	public void mapShowsSeller() {
-		shows(map("31", null).baiduMap, "湖滨路");
+		shows(map("31", null).baiduMap, "湖滨路"); // before the first fix
+		locate(30);
 		map(null, "无此路");
 		awaitToast("抱歉，未能找到结果");
 		shows(map(null, "江南大道").baiduMap, "杭州市江南大道");
@@ -77,6 +77,7 @@ public class RefundAndMapTest extends TestBase {
 
 	@Test
 	public void locateButton() {
+		locate(30);
 		SellerLocationMap m = map("31", null);
 		await(() -> !m.locationClient.isStarted());
 		locate(31);

@@ -83,9 +83,11 @@ public class SellerLocationMap extends Activity implements
 						.fromResource(R.drawable.ic_maps_indicator_current_position)));
 		this.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(16)
 				.build()));
-		this.baiduMap.setMapStatus(MapStatusUpdateFactory
-				.newLatLng(new LatLng(this.app.getLatitude(), this.app
-						.getLongitude())));
+		if (this.app.getLatitude() != null) {
+			this.baiduMap.setMapStatus(MapStatusUpdateFactory
+					.newLatLng(new LatLng(this.app.getLatitude(), this.app
+							.getLongitude())));
+		}
 		this.locationClient = new LocationClient(this);
 		this.locationClient.registerLocationListener(this.locationListener);
 		this.geoCoder = GeoCoder.newInstance();

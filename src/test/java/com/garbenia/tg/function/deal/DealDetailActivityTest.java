@@ -94,10 +94,9 @@ public class DealDetailActivityTest extends TestBase {
 		assertEquals("收藏成功,已收藏,ACTION_CHANGE_COLLECTION", toast() + "," + t(collect)
 				+ shadowOf(app()).getBroadcastIntents().get(1).getAction().substring(23));
 		open("1");
+		assertEquals("已收藏,", t(collect));
 		c(collect);
 		CollectionData c = (CollectionData) DataCache.getInstance(app()).get("DataCache.collection");
-		assertEquals(1, c.deals.size());
-		c(collect);
 		assertEquals("已取消收藏,收藏,0", toast() + "," + t(collect) + c.deals.size());
 		login("demo");
 		for (String s : new String[] { "已收藏,2", "收藏,1" }) {

@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 public class TgServer {
     static final long DAY = 86400;
     static final String USER_ROUTES = " /member/info /signin/signin /coupon/mine /coupon/ckcoupon /member/favoritelist"
-            + " /member/addfavorite /member/delfavorite /order/mine /order/create /order/info /payment/verify"
+            + " /member/addfavorite /member/delfavorite /order/mine /order/create /order/info /payment/verify /payment/cod"
             + " /prize/iniz /prize/presult /prize/getvcode /prize/checkvcode /hongbao/lottery /account/vfsend"
             + " /account/phone /member/updatepassword /address/mine ";
 
@@ -52,7 +52,7 @@ public class TgServer {
         User user;
         int amount;
         double total;
-        boolean paid;
+        boolean paid, cod;
     }
 
     private final Random rnd = new Random();
@@ -86,9 +86,9 @@ public class TgServer {
         d.phone = "0571-88880001,0571-88880009";
         d = deal(now, "2", "stuff", "1", "1", "坚果礼盒", 200, 120);
         d.stuffTypes.add(m("id", "1", "name", "口味", "required", true, "options",
-                Arrays.asList(option("1", "原味", 0, false), option("2", "混合", 5, true))));
+                Arrays.asList(option("1", "原味", 0, false), option("2", "混合", 5.5, true))));
         d.stuffTypes.add(m("id", "2", "name", "包装", "required", false, "options",
-                Arrays.asList(option("3", "礼盒包装", 10, false))));
+                Arrays.asList(option("3", "礼盒包装", 3.3, false))));
         d.cuts.add(m("id", "3", "text", "立减8", "amount", 8, "available", true));
         d.tags.add("包邮");
         d.surplus = 50;
@@ -118,6 +118,7 @@ public class TgServer {
         User u = user("1", "demo", "member", "1", 2);
         u.phone = "13800138000";
         u.prizePhone = "13800138000";
+        u.prizeChecked = true;
         u.money = 88.5;
         u.prizeChances = 3;
         u.hongbaoChances = 2;
@@ -326,6 +327,9 @@ public class TgServer {
             case "/seller/info":
                 if (!sellers.containsKey(need(p, "id"))) throw new Err("params.item.missing");
                 return sellers.get(p.get("id"));
+            case "/special/all":
+                return list(specials.keySet().stream().map(id -> m("id", id, "title", specials.get(id)[0]))
+                        .collect(Collectors.toList()));
             case "/special/one": {
                 String[] sp = specials.get(need(p, "id"));
                 if (sp == null) throw new Err("params.item.missing");
@@ -386,6 +390,9 @@ public class TgServer {
                 return orderJson(createOrder(p, u));
             case "/order/info":
                 return orderJson(own(u, need(p, "order")));
+            case "/payment/cod":
+                own(u, need(p, "order")).cod = true;
+                return ok();
             case "/payment/verify": {
                 Order o = own(u, need(p, "order"));
                 return m("order", o.id, "status", o.paid ? "pay" : "unpay");
@@ -561,7 +568,7 @@ public class TgServer {
 
     private static Map<String, Object> orderJson(Order o) {
         return m("id", o.id, "product", o.deal.id, "title", o.deal.name, "amount", o.amount, "total", o.total,
-                "status", o.paid ? "pay" : "unpay", "type", o.deal.type);
+                "status", o.paid ? "pay" : "unpay", "type", o.deal.type, "cod", o.cod);
     }
 
     private Map<String, Object> couponJson(String[] c) {

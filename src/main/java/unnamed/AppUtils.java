@@ -153,7 +153,7 @@ public class AppUtils {
 		});
 	}
 
-	static AlertDialog showList(Context context, String title, String[] items, DialogInterface.OnClickListener listener) {
+	public static AlertDialog showList(Context context, String title, String[] items, DialogInterface.OnClickListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setNegativeButton("关闭", null);
 		if (items.length == 0) {
 			builder.setMessage("暂无数据");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.garbenia.tg.MyActivity;
+import com.garbenia.tg.R;
 
 import org.json.JSONObject;
 
@@ -16,6 +17,9 @@ public class UserInfoTask extends ApiTask<Void> {
 	@Override
 	protected void onSuccess(JSONObject result) {
 		AppDataHolder.save(activity, result);
+		String balance = AppUtils.formatMoney(AppDataHolder.getInstance(activity).balance);
+		AppUtils.setHighlightText(activity, MyActivity.getBalanceView(activity),
+				String.format(activity.getString(R.string.account_balance), balance), balance);
 		JSONObject counts = result.optJSONObject("counts");
 		MyActivity.getCouponCount(activity).setText("" + counts.optInt("coupon"));
 		MyActivity.getFavoriteCount(activity).setText("" + counts.optInt("favorite"));

@@ -3,6 +3,7 @@ package com.garbenia.tg;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import unnamed.AppDataHolder;
 import unnamed.AppDataStore;
 import unnamed.AppUtils;
 import unnamed.CollectionData;
+import unnamed.CollectionReceiver;
 import unnamed.DataCache;
 import unnamed.OrderDetailTask;
 import unnamed.SessionManager;
@@ -93,6 +95,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout signContainer;
 	
 	private LinearLayout scoreMallContainer;
+	
+	private CollectionReceiver collectionReceiver;
 	
 	@Override
 	protected void handleKey(int keyCode) {
@@ -288,9 +292,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void syncCollection() {
-		// 同步本地收藏
+		// 同步本地收藏（已登录时）
 		updateLoginState();
-		if (getCollection().deals.size()>0) {
+		if (AppDataHolder.isLoggedIn(this) && getCollection().deals.size()>0) {
 			for (int i = 0; i < getCollection().deals.size(); i++) {
 				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 				parameters.add(new BasicNameValuePair("pid",
@@ -428,6 +432,14 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		setTopTitle(R.string.menu_user);
 		initViews();
 		updateLoginState();
+		collectionReceiver = new CollectionReceiver(this);
+		registerReceiver(collectionReceiver, new IntentFilter("com.garbenia.tg.action.ACTION_CHANGE_COLLECTION"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(collectionReceiver);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.garbenia.tg;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -10,11 +11,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garbenia.tg.common.views.DragableGridView;
+import com.garbenia.tg.function.deal.TopicListActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.ApiTask;
+import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.Category;
 import unnamed.CatalogReceiver;
@@ -42,6 +49,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener,
 		categoryNames = new ArrayList<String>();
 		// title
 		setTopTitle(R.string.topbar_near);
+		setRightButtonText(R.string.topic);
 
 		// data_loading
 		loadingView = findViewById(R.id.data_load);
@@ -78,6 +86,30 @@ public class NearActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void handleKey(int keyCode) {
 
+	}
+
+	// 标题栏右按钮：专题列表，选中后打开该专题
+	@Override
+	protected void handleAction(int action) {
+		if (action == 5) {
+			new ApiTask<Void>(this, ApiUrls.getInstance(this).getSpecialAllPath()) {
+				@Override
+				protected void onSuccess(JSONObject result) {
+					final JSONArray list = result.optJSONArray("list");
+					final String[] titles = new String[list.length()];
+					for (int i = 0; i < titles.length; i++) {
+						titles[i] = list.optJSONObject(i).optString("title");
+					}
+					AppUtils.showList(context, getString(R.string.topic), titles, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							startActivity(new Intent(context, TopicListActivity.class)
+									.putExtra("com.garbenia.tg.intent.extra.DID", list.optJSONObject(which).optString("id"))
+									.putExtra("com.garbenia.tg.intent.extra.EXTRA_TITLE", titles[which]));
+						}
+					});
+				}
+			}.execute();
+		}
 	}
 
 	@Override

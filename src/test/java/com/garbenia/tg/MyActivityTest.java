@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.text.Spanned;
 import android.widget.*;
+import com.garbenia.tg.function.deal.DealDetailActivity;
 import com.garbenia.tg.function.game.shake.ShakeRedActivity;
-import com.garbenia.tg.function.order.OrderListTabActivity;
+import com.garbenia.tg.function.order.*;
 import com.garbenia.tg.function.verify.VerifyCouponActivity;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class MyActivityTest extends TestBase {
 		click(my, R.id.favorite_container);
 		await(() -> d() != null && shadowOf(d()).getItems().length == 2);
 		shadowOf(d()).clickOnItem(1);
-		assertEquals("8", next(my, com.garbenia.tg.function.deal.DealDetailActivity.class).getIntent().getStringExtra(
+		assertEquals("8", next(my, DealDetailActivity.class).getIntent().getStringExtra(
 				"com.garbenia.tg.intent.extra.DEALID"));
 	}
 
@@ -107,6 +108,19 @@ public class MyActivityTest extends TestBase {
 	}
 
 	@Test
+	public void localFavouritesCountFollowsCollects() {
+		MyActivity my = my();
+		for (String id : new String[] { "3", "7", "3" }) { // the third un-collects
+			Activity d = Robolectric.buildActivity(DealDetailActivity.class,
+					new android.content.Intent().putExtra("com.garbenia.tg.intent.extra.DEALID", id)).setup().get();
+			await(() -> d.findViewById(R.id.loadtips).getVisibility() == 8);
+			click(d, R.id.collect);
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals("1", t(my, R.id.favorite_count));
+	}
+
+	@Test
 	public void signInCouponsOrdersAndVerify() throws Exception {
 		login("demo");
 		MyActivity my = my();
@@ -116,9 +130,16 @@ public class MyActivityTest extends TestBase {
 		msg(".*已经签到.*");
 		click(my, R.id.coupon);
 		await(() -> d().getListView() != null && shadowOf(d()).getItems()[1].toString().endsWith("已使用"));
+		ApiTask.request(app(), "/order/create&product=1&amount=1", null);
 		click(my, R.id.group_order_container);
-		ListView o = next(my, OrderListTabActivity.class).findViewById(R.id.deal_list);
-		await(() -> o.getCount() == 1);
+		OrderListTabActivity ol = next(my, OrderListTabActivity.class);
+		ListView o = ol.findViewById(R.id.deal_list);
+		await(() -> o.getCount() == 2);
+		assertFalse(o.getOnItemLongClickListener().onItemLongClick(o, null, 0, 0)); // unpaid
+		o.getOnItemLongClickListener().onItemLongClick(o, null, 1, 1);
+		String url = shadowOf(next(ol, RefundOrderActivity.class).<android.webkit.WebView>findViewById(R.id.webview))
+				.getLastLoadedUrl();
+		assertTrue(url, url.matches(".*refund.*oid=1001&token=" + app().getToken()));
 		click(my, R.id.qr_scanning);
 		VerifyCouponActivity qr = next(my, VerifyCouponActivity.class);
 		shadowOf(qr).receiveResult(shadowOf(qr).getNextStartedActivity(), -1,

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.*;
 import android.widget.*;
-import com.garbenia.tg.function.deal.DealDetailActivity;
+import com.garbenia.tg.function.deal.*;
 import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +60,18 @@ public class NearActivityTest extends TestBase {
 		open();
 		assertEquals("美食休闲娱乐酒店", rows(grid));
 		assertEquals(8, loading());
+	}
+
+	@Test
+	public void topicsOpenTheirList() {
+		started();
+		open();
+		near.findViewById(R.id.title_right).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TopicListActivity t = next(near, TopicListActivity.class);
+		await(() -> rows(t.findViewById(R.id.deal_list)).equals("null1234"));
+		assertEquals("吃货专题", "" + t.<TextView>findViewById(R.id.title_text).getText());
 	}
 
 	@Test

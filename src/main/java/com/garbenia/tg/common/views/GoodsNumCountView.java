@@ -1,7 +1,9 @@
 package com.garbenia.tg.common.views;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +28,18 @@ public class GoodsNumCountView extends LinearLayout implements View.OnClickListe
 		numEdit = new EditText(context);
 		numEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		numEdit.setEms(3);
+		// 输入的数量也更新小计
+		numEdit.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				callback.updateSubtotal(getNum());
+			}
+		});
 		plusButton = new Button(context);
 		plusButton.setText("+");
 		plusButton.setOnClickListener(this);
@@ -53,7 +67,6 @@ public class GoodsNumCountView extends LinearLayout implements View.OnClickListe
 	private void setNum(int num) {
 		num = Math.max(min, Math.min(max, num));
 		numEdit.setText("" + num);
-		callback.updateSubtotal(num);
 	}
 
 	@Override

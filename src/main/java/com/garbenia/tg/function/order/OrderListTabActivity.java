@@ -1,5 +1,6 @@
 package com.garbenia.tg.function.order;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,6 +65,18 @@ public class OrderListTabActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						JSONObject product = list.optJSONObject(position).optJSONObject("product");
 						AppUtils.openDeal(context, Deal.from(product), product.optString("id"));
+					}
+				});
+				// 长按已付款的订单申请退款
+				listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+						JSONObject order = list.optJSONObject(position);
+						if (!"pay".equals(order.optString("status"))) {
+							return false;
+						}
+						startActivity(new Intent(context, RefundOrderActivity.class)
+								.putExtra("com.garbenia.tg.intent.extra.ORDER", order.optString("id")));
+						return true;
 					}
 				});
 			}

@@ -392,7 +392,7 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
         BigDecimal localBigDecimalGoodNum = new BigDecimal(
                 Integer.toString(paramInt));
         double d;
-        int i;
+        double i;
         int j;
         BigDecimal localBigDecimal2;
         if (this.deal.type.equals("stuff")) {
@@ -421,11 +421,11 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
                                                         .doubleValue()
                                                         + "元"));
                             }
-                            i = (int) (i + localBigDecimal2
+                            i = (i + localBigDecimal2
                                     .multiply(localBigDecimalGoodNum)
                                     .doubleValue());
                         } else {
-                            i = (int) (i + ((StuffOption) this.attrSelections
+                            i = (i + ((StuffOption) this.attrSelections
                                     .get(this.deal.stuffTypes.get(j)))
                                     .price);
                         }

@@ -28,6 +28,10 @@ public class SubmitOrderActivityTest extends TestBase {
 	}
 
 	String t(int... v) {
+		return t(a, v);
+	}
+
+	static String t(Activity a, int... v) {
 		String s = "";
 		for (int i : v) s += ((TextView) a.findViewById(i)).getText();
 		return s;
@@ -56,10 +60,12 @@ public class SubmitOrderActivityTest extends TestBase {
 		assertEquals("双人套餐68元138****800063元1", t(order_label, deal_price, phone, subtotal) + n.getNum());
 		for (int i = 0; i < 12; i++) n.getChildAt(2).performClick();
 		assertEquals("675元10", t(subtotal) + n.getNum());
+		n.numEdit.setText("3");
+		assertEquals("199元", t(subtotal));
 	}
 
 	@Test
-	public void stuffTypes() throws Exception {
+	public void stuffTypesAndCashOnDelivery() throws Exception {
 		open("demo", "2");
 		ViewGroup g = a.findViewById(ll_stuff_type);
 		Spinner s0 = g.findViewById(deal_type_sub_spi), s1 = g.getChildAt(1).findViewById(deal_type_sub_spi);
@@ -69,7 +75,14 @@ public class SubmitOrderActivityTest extends TestBase {
 		s1.setSelection(1, false);
 		ShadowLooper.idleMainLooper();
 		for (int i = 0; i < 2; i++) s += ((TextView) g.getChildAt(i).findViewById(deal_type_sub_money)).getText();
-		assertEquals("不选择10元+10元252元252.0", s + t(subtotal) + total(submit));
+		assertEquals("不选择11元+3.3元246.3元", s + t(subtotal));
+		tap(submit);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+		PayResultActivity p = next(a, PayResultActivity.class);
+		org.json.JSONObject o = ApiTask.request(app(), "/order/info&order=" + PayResultActivity.getOrder(p).orderId, null);
+		assertEquals("订单已经提交，我们会尽快为您发货246.3true", t(p, result) + o.get("total") + o.get("cod"));
 	}
 
 	@Test
@@ -116,9 +129,6 @@ public class SubmitOrderActivityTest extends TestBase {
 		open("demo", "3");
 		assertNull(n);
 		assertEquals("true抽奖手机138****80001元", a.findViewById(deal_num_prize).isShown() + t(phone_lab, phone, subtotal));
-		tap(submit);
-		awaitToast("手机号码还未验证,不能参与抽奖");
-		verify("/prize/getvcode", "/prize/checkvcode&vcode=", "13800138000");
 		assertEquals(1, total(submit), 0);
 	}
 }

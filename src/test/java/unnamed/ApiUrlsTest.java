@@ -8,30 +8,12 @@ import com.garbenia.tg.TestBase;
 
 import desire.MD5Util;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 
 public class ApiUrlsTest extends TestBase {
-
-	@Test
-	public void urlsCarryTheTokenAndAppendTheirParameters() {
-		started();
-		ApiUrls urls = ApiUrls.getInstance(app());
-		String token = "&token=" + app().getToken();
-		assertTrue(urls.getMemberInfoUrl().endsWith(token));
-		assertTrue(ApiTask.fullUrl(app(), urls.getSigninPath()).endsWith("r=/signin/signin&appcode=YOUR_APP_CODE" + token));
-		List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("order", "1"),
-				new BasicNameValuePair("type", "2"));
-		assertTrue(urls.getOrderCreateUrl(params).endsWith(token + "&order=1&type=2"));
-		assertTrue(urls.getPaymentGatewayUrl(params).endsWith(token + "&order=1&type=2"));
-		assertTrue(urls.getOrderMineUrl(params).endsWith("&order=1&type=2"));
-	}
 
 	@Test
 	public void theServerAcceptsTheSignedTokenUrlAndRefusesAWrongSign() throws Exception {

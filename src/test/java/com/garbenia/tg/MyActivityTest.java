@@ -108,6 +108,14 @@ public class MyActivityTest extends TestBase {
 	}
 
 	@Test
+	public void balanceFromFreshMemberInfo() throws Exception {
+		login("demo");
+		AppDataHolder.getInstance(app()).balance = 0; // stale
+		MyActivity my = my();
+		await(() -> t(my, R.id.balance).contains("88.50"));
+	}
+
+	@Test
 	public void localFavouritesCountFollowsCollects() {
 		MyActivity my = my();
 		for (String id : new String[] { "3", "7", "3" }) { // the third un-collects

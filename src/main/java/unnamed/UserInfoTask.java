@@ -16,8 +16,7 @@ public class UserInfoTask extends ApiTask<Void> {
 
 	@Override
 	protected void onSuccess(JSONObject result) {
-		AppDataHolder.save(activity, result);
-		String balance = AppUtils.formatMoney(AppDataHolder.getInstance(activity).balance);
+		String balance = AppUtils.formatMoney(AppDataHolder.save(activity, result).balance);
 		AppUtils.setHighlightText(activity, MyActivity.getBalanceView(activity),
 				String.format(activity.getString(R.string.account_balance), balance), balance);
 		JSONObject counts = result.optJSONObject("counts");

@@ -100,7 +100,9 @@ public class MyAccountActivity extends BaseActivity {
 				AppDataStore userInfo = AppDataHolder.getInstance(MyAccountActivity.this);
 				
 				if (userInfo.phone != null) {
-					bindingPhoneView.setText(userInfo.phone);
+					hasBindedPhoneView.setText("已绑定手机 ");
+					bindNewPhoneView.setText(getString(R.string.user_admin_change));
+					bindingPhoneView.setText(AppUtils.formatPhone(userInfo.phone));
 				}
 	
 				break;

@@ -151,13 +151,14 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	 */
 	protected void removeFromCollection() {
 		
-		// The cached collection may be absent; in that case collection stays null here and the
-		// deal is not re-added.
 		CollectionData collection = null;
 		if ("DataCache.collection" != null
 				&& !TextUtils.isEmpty("DataCache.collection")) {
 			collection = (CollectionData) DataCache.getInstance(this).get(
 					"DataCache.collection");
+		}
+		if (collection == null) {
+			collection = new CollectionData();
 		}
 		collection.deals.remove(deal);
 		if ("DataCache.collection" != null

@@ -89,10 +89,17 @@ public class DealDetailActivityTest extends TestBase {
 
 	@Test
 	public void collect() throws Exception {
+		login("demo");
+		open("1");
+		c(collect);
+		await(() -> t(collect).startsWith("已"));
+		AppDataHolder.clear(app()); // logged out, no local collection
+		c(collect);
+		assertEquals("已取消收藏,收藏,", toast() + "," + t(collect));
 		open("1");
 		c(collect);
 		assertEquals("收藏成功,已收藏,ACTION_CHANGE_COLLECTION", toast() + "," + t(collect)
-				+ shadowOf(app()).getBroadcastIntents().get(1).getAction().substring(23));
+				+ shadowOf(app()).getBroadcastIntents().get(3).getAction().substring(23));
 		open("1");
 		assertEquals("已收藏,", t(collect));
 		c(collect);

@@ -51,11 +51,11 @@ public class SellerLocationMap extends Activity implements
 	private boolean locating = true;
 	private boolean locationEnabled = true;
 
-	public void onClickBack(View paramView) {
+	public void onClickBack(View view) {
 		finish();
 	}
 
-	public void onClickLocation(View paramView) {
+	public void onClickLocation(View view) {
 		if (!this.locating) {
 			this.locating = true;
 			this.locationClient.start();
@@ -64,8 +64,8 @@ public class SellerLocationMap extends Activity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.seller = (Seller) getIntent().getSerializableExtra(
 				"com.garbenia.tg.intent.extra.ARG1");
 		this.app = ((TTtuangouApplication) getApplication());
@@ -94,23 +94,23 @@ public class SellerLocationMap extends Activity implements
 		this.geoCoder.setOnGetGeoCodeResultListener(this);
 
 		if ((seller.longitude != null) && (seller.latitude != null)) {
-			ReverseGeoCodeOption localReverseGeoCodeOption = new ReverseGeoCodeOption()
+			ReverseGeoCodeOption reverseOption = new ReverseGeoCodeOption()
 					.location(new LatLng(ValueConverter.toDouble(
 							this.seller.latitude, 0.0D), ValueConverter
 							.toDouble(this.seller.longitude, 0.0D)));
-			this.geoCoder.reverseGeoCode(localReverseGeoCodeOption);
+			this.geoCoder.reverseGeoCode(reverseOption);
 		} else {
 			this.geoCoder.geocode(new GeoCodeOption().city(
 					this.app.getLocationInfo().city).address(
 					this.seller.address));
 		}
 
-		LocationClientOption localLocationClientOption = new LocationClientOption();
-		localLocationClientOption.setOpenGps(true);
-		localLocationClientOption.setCoorType("bd09ll");
-		localLocationClientOption.setIsNeedAddress(true);
-		localLocationClientOption.setScanSpan(3000000);
-		this.locationClient.setLocOption(localLocationClientOption);
+		LocationClientOption locationOption = new LocationClientOption();
+		locationOption.setOpenGps(true);
+		locationOption.setCoorType("bd09ll");
+		locationOption.setIsNeedAddress(true);
+		locationOption.setScanSpan(3000000);
+		this.locationClient.setLocOption(locationOption);
 		this.locationClient.start();
 	}
 
@@ -129,21 +129,21 @@ public class SellerLocationMap extends Activity implements
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		if ((result == null)
 				|| (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-			Toast.makeText(this, "抱歉，未能找到结果", 1).show();
+			Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 		} else {
 			this.baiduMap.clear();
 			this.baiduMap.addOverlay(new MarkerOptions().position(
 					result.getLocation()).icon(
 					BitmapDescriptorFactory
 							.fromResource(R.drawable.ic_pin_merchant)));
-			View localView = getLayoutInflater().inflate(
+			View addressView = getLayoutInflater().inflate(
 					R.layout.poi_address_map_layout, null);
-			((TextView) localView.findViewById(R.id.address_text))
+			((TextView) addressView.findViewById(R.id.address_text))
 					.setText(result.getAddress());
-			InfoWindow localInfoWindow = new InfoWindow(
-					BitmapDescriptorFactory.fromView(localView),
-					result.getLocation(), 0, new SellerLocationMap$1(this));
-			this.baiduMap.showInfoWindow(localInfoWindow);
+			InfoWindow infoWindow = new InfoWindow(
+					BitmapDescriptorFactory.fromView(addressView),
+					result.getLocation(), 0, new InfoWindowClickListener(this));
+			this.baiduMap.showInfoWindow(infoWindow);
 			this.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 					.getLocation()));
 		}
@@ -153,21 +153,21 @@ public class SellerLocationMap extends Activity implements
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if ((result == null)
 				|| (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-			Toast.makeText(this, "抱歉，未能找到结果", 1).show();
+			Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 		} else {
 			this.baiduMap.clear();
 			this.baiduMap.addOverlay(new MarkerOptions().position(
 					result.getLocation()).icon(
 					BitmapDescriptorFactory
 							.fromResource(R.drawable.ic_pin_merchant)));
-			View localView = getLayoutInflater().inflate(
+			View addressView = getLayoutInflater().inflate(
 					R.layout.poi_address_map_layout, null);
-			((TextView) localView.findViewById(R.id.address_text))
+			((TextView) addressView.findViewById(R.id.address_text))
 					.setText(result.getAddress());
-			InfoWindow localInfoWindow = new InfoWindow(
-					BitmapDescriptorFactory.fromView(localView),
-					result.getLocation(), 0, new SellerLocationMap$2(this));
-			this.baiduMap.showInfoWindow(localInfoWindow);
+			InfoWindow infoWindow = new InfoWindow(
+					BitmapDescriptorFactory.fromView(addressView),
+					result.getLocation(), 0, new InfoWindowClickListener(this));
+			this.baiduMap.showInfoWindow(infoWindow);
 			this.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 					.getLocation()));
 		}
@@ -185,21 +185,36 @@ public class SellerLocationMap extends Activity implements
 		super.onResume();
 	}
 
-	public static boolean setLocating(SellerLocationMap paramSellerLocationMap,
-			boolean paramBoolean) {
-		paramSellerLocationMap.locating = paramBoolean;
-		return paramBoolean;
+	public static boolean setLocating(SellerLocationMap map,
+			boolean value) {
+		map.locating = value;
+		return value;
 	}
 
 	public static boolean setLocationEnabled(
-			SellerLocationMap paramSellerLocationMap, boolean paramBoolean) {
-		paramSellerLocationMap.locationEnabled = paramBoolean;
-		return paramBoolean;
+			SellerLocationMap map, boolean value) {
+		map.locationEnabled = value;
+		return value;
 	}
 
 	public static boolean getLocationEnabled(
-			SellerLocationMap paramSellerLocationMap) {
-		return paramSellerLocationMap.locationEnabled;
+			SellerLocationMap map) {
+		return map.locationEnabled;
 	}
 
+	static class InfoWindowClickListener
+		implements InfoWindow.OnInfoWindowClickListener
+	{
+		final SellerLocationMap map;
+
+		InfoWindowClickListener(SellerLocationMap map)
+		{
+			this.map = map;
+		}
+
+		@Override
+		public void onInfoWindowClick()
+		{
+		}
+	}
 }

@@ -1,9 +1,13 @@
 package com.garbenia.tg.function.order;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.garbenia.tg.BaseActivity;
@@ -48,7 +52,7 @@ public class RefundOrderActivity extends BaseActivity{
         progressBar = ((ProgressBar) findViewById(R.id.progress));
         webView.clearCache(true);
         webView.setWebChromeClient(new ProgressChromeClient(progressBar,headerProgress));
-        webView.setWebViewClient(new RefundOrderActivity$1(this));
+        webView.setWebViewClient(new RefundWebViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBlockNetworkImage(false);
@@ -62,5 +66,46 @@ public class RefundOrderActivity extends BaseActivity{
                 + "&token=" + SessionManager.getInstance(
                         RefundOrderActivity.this).getToken());
         
+    }
+
+    static class RefundWebViewClient extends WebViewClient
+    {
+        final RefundOrderActivity activity;
+
+        RefundWebViewClient(RefundOrderActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url)
+        {
+            Uri target = Uri.parse(url);
+            if (isSameSite(view.getUrl(), target))
+            {
+                view.loadUrl(url);
+            }
+            else
+            {
+                try
+                {
+                    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, target));
+                }
+                catch (ActivityNotFoundException e)
+                {
+                }
+            }
+            return true;
+        }
+
+        private static boolean isSameSite(String currentUrl, Uri target)
+        {
+            if (currentUrl == null)
+                return false;
+            String host = Uri.parse(currentUrl).getHost();
+            String scheme = target.getScheme();
+            return host != null && host.equalsIgnoreCase(target.getHost())
+                    && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
+        }
     }
 }

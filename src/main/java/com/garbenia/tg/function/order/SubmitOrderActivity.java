@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garbenia.tg.BaseActivity;
 import com.garbenia.tg.R;
@@ -78,17 +79,17 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
     private Deal deal;
     private TextView bindPhone;
 
-    public static Deal setDeal(SubmitOrderActivity paramDeal, Deal paramString) {
-        paramDeal.deal = paramString;
-        return paramString;
+    public static Deal setDeal(SubmitOrderActivity activity, Deal deal) {
+        activity.deal = deal;
+        return deal;
     }
 
     private static List<String> getTypeNames(List<StuffOption> typeOptions) {
-        ArrayList<String> localArrayList = new ArrayList<String>();
-        for (StuffOption dealType : typeOptions) {
-            localArrayList.add(dealType.name);
+        ArrayList<String> names = new ArrayList<String>();
+        for (StuffOption option : typeOptions) {
+            names.add(option.name);
         }
-        return localArrayList;
+        return names;
     }
 
     private void initViews() {
@@ -120,7 +121,7 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
 
     private void setupGoodsView() {
         if (this.deal.type.equals("prize")) {
-            ((TextView) findViewById(R.id.deal_num_prize))
+            findViewById(R.id.deal_num_prize)
                     .setVisibility(View.VISIBLE);
             this.phoneLabel.setText(getString(R.string.prize_bind_phone_lab));
             updateSubtotal(1);
@@ -129,12 +130,12 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
             this.goodsNumCount.setCallback(this);
             this.goodsNumCount.setLimits(this.deal.stock, this.deal.minNum,
                     this.deal.maxNum);
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1,
-                    -2);
-            localLayoutParams.addRule(3, R.id.deal_price_sep);
-            localLayoutParams.addRule(1, R.id.deal_num_lab);
-            localLayoutParams.addRule(7, -1);
-            this.goodsNumCount.setLayoutParams(localLayoutParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.deal_price_sep);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.deal_num_lab);
+            layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
+            this.goodsNumCount.setLayoutParams(layoutParams);
             this.buyLayout.addView(this.goodsNumCount);
             if ((this.deal.type.equals("stuff"))
                     && (this.deal.stuffTypes.size() > 0)) {
@@ -156,28 +157,27 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
         for (int i = 0; i < this.deal.stuffTypes.size(); i++) {
             // optional types get a leading "none" entry
             if (!this.deal.stuffTypes.get(i).required) {
-                StuffOption dealType = new StuffOption(
+                StuffOption noneOption = new StuffOption(
                         "-1", "0", "不选择",
                         Double.valueOf(0.0D), Boolean.valueOf(false));
-                this.deal.stuffTypes.get(i).options.add(0, dealType);
+                this.deal.stuffTypes.get(i).options.add(0, noneOption);
             }
-            LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-            View localView = localLayoutInflater.inflate(
+            View typeView = LayoutInflater.from(this).inflate(
                     R.layout.stuff_type_item, null);
-            localView
-                    .setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-            ((TextView) localView.findViewById(R.id.deal_type_sub_lab))
+            typeView
+                    .setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            ((TextView) typeView.findViewById(R.id.deal_type_sub_lab))
                     .setText(this.deal.stuffTypes.get(i).name);
-            Spinner stuffTypeSpinner = ((Spinner) localView.findViewById(R.id.deal_type_sub_spi));
+            Spinner stuffTypeSpinner = ((Spinner) typeView.findViewById(R.id.deal_type_sub_spi));
             stuffTypeSpinner.setAdapter(createTypeAdapter(this.deal.stuffTypes
                     .get(i).options));
             stuffTypeSpinner.setTag(Integer.valueOf(i));
             stuffTypeSpinner.setTag(R.id.type_lab_tag,
-                    localView.findViewById(R.id.deal_type_sub_money));
+                    typeView.findViewById(R.id.deal_type_sub_money));
             stuffTypeSpinner
                     .setOnItemSelectedListener(new StuffTypeSelectedListener(
                             this));
-            this.stuffTypeLayout.addView(localView);
+            this.stuffTypeLayout.addView(typeView);
         }
     }
 
@@ -187,47 +187,46 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
                         .equals(""))
                 || (this.goodsNumCount.numEdit.getText().toString().trim()
                         .equals("0"))) {
-            AppUtils.showToast(this, "请输入正确的购买数量", 0);
+            AppUtils.showToast(this, "请输入正确的购买数量", Toast.LENGTH_SHORT);
         } else {
             showLoading();
-            SubmitOrderTask localSubmitOrderTask = new SubmitOrderTask(this);
-            ArrayList<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
-            localArrayList.add(new BasicNameValuePair("product", this.deal.id));
-            localArrayList.add(new BasicNameValuePair("cuts", this.discountCuts));
-            localArrayList.add(new BasicNameValuePair("amount",
+            ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("product", this.deal.id));
+            params.add(new BasicNameValuePair("cuts", this.discountCuts));
+            params.add(new BasicNameValuePair("amount",
                     this.goodsNumCount.numEdit.getText().toString()));
             if ((this.deal.type.equals("stuff"))
                     && (this.attrSelections.size() > 0)) {
-                StringBuilder localStringBuilder = new StringBuilder();
+                StringBuilder attrs = new StringBuilder();
                 for (StuffType stuffType : this.attrSelections.keySet()) {
-                    localStringBuilder
+                    attrs
                             .append(stuffType.id
                                     + ":"
-                                    + ((StuffOption) this.attrSelections
-                                            .get(stuffType)).id
+                                    + this.attrSelections
+                                            .get(stuffType).id
                                     + "%7C");
                 }
                 // drop the trailing "%7C" separator
-                String str = localStringBuilder.toString();
+                String str = attrs.toString();
                 str = str.substring(0, str.length() - 3);
-                localArrayList
+                params
                         .add(new BasicNameValuePair("attrs", str));
             }
-            localSubmitOrderTask
-                    .execute(new List[] { localArrayList });
+            new SubmitOrderTask(this)
+                    .execute(new List[] { params });
         }
     }
 
     private void checkBeforeSubmit() {
-        AppDataStore localAppDataHolder = AppDataHolder
+        AppDataStore userInfo = AppDataHolder
                 .getInstance(this);
         if (this.deal.type.equals("prize")) {
-            if (localAppDataHolder.prizePhone == null)
+            if (userInfo.prizePhone == null)
                 this.bindPhoneDialog.show();
             else
                 new ValidatePhoneTask(this, this)
                         .execute(new String[] { this.deal.id });
-        } else if (localAppDataHolder.phone == null)
+        } else if (userInfo.phone == null)
             this.bindPhoneDialog.show();
         else
             submitOrder();
@@ -260,13 +259,12 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
         int i = 1;
         for (DiscountItem discountItem : this.deal.discounts) {
             if (discountItem.available) {
-                LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-                View localView = localLayoutInflater.inflate(
+                View discountView = LayoutInflater.from(this).inflate(
                         R.layout.choice_discount, null);
-                ((TextView) localView.findViewById(R.id.discount))
+                ((TextView) discountView.findViewById(R.id.discount))
                         .setText(discountItem.text);
-                localView.setTag(discountItem);
-                localView.setOnClickListener(new SubmitOrderActivity$1(this));
+                discountView.setTag(discountItem);
+                discountView.setOnClickListener(new DiscountClickListener(this));
                 // the first available discount is preselected
                 if (i != 0) {
                     i = 0;
@@ -276,40 +274,40 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
                     this.promotionsText
                             .setText("(已优惠" + this.discountAmount
                                     + "元)");
-                    ((RadioButton) localView.findViewById(R.id.checked))
+                    ((RadioButton) discountView.findViewById(R.id.checked))
                             .setChecked(true);
                     updateSubtotal(this.goodsNumCount.getNum());
                 }
-                this.discountRadios.add((RadioButton) localView
+                this.discountRadios.add((RadioButton) discountView
                         .findViewById(R.id.checked));
-                this.promotionsSubContainer.addView(localView);
+                this.promotionsSubContainer.addView(discountView);
             }
         }
     }
 
     private void updatePhoneViews() {
-        AppDataStore appDataHolder = AppDataHolder
+        AppDataStore userInfo = AppDataHolder
                 .getInstance(this);
-        if (appDataHolder != null) {
+        if (userInfo != null) {
             this.scrollView.setVisibility(View.VISIBLE);
             if (this.deal != null) {
                 if (this.deal.type.equals("prize")) {
-                    if (appDataHolder.prizePhone != null) {
+                    if (userInfo.prizePhone != null) {
                         this.bindPhone.setVisibility(View.GONE);
                         this.changePhoneLayout.setEnabled(false);
                         this.phoneText.setText(AppUtils
-                                .maskPhone(appDataHolder.prizePhone));
+                                .maskPhone(userInfo.prizePhone));
                     } else {
                         this.changePhoneLayout.setEnabled(true);
                         this.bindPhone.setVisibility(View.VISIBLE);
                     }
-                } else if (appDataHolder.phone != null) {
+                } else if (userInfo.phone != null) {
                     this.changePhoneLayout.setEnabled(true);
                     this.bindPhone
                             .setText(getString(R.string.buy_bind_new_phone_lab));
                     this.bindPhone.setVisibility(View.VISIBLE);
                     this.phoneText.setText(AppUtils
-                            .maskPhone(appDataHolder.phone));
+                            .maskPhone(userInfo.phone));
                 } else {
                     this.changePhoneLayout.setEnabled(true);
                     this.bindPhone.setVisibility(View.VISIBLE);
@@ -331,10 +329,10 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
     }
 
     @Override
-    protected void handleAction(int paramInt) {
-        if (paramInt == 4) {
+    protected void handleAction(int action) {
+        if (action == 4) {
             finish();
-        } else if (paramInt == 5) {
+        } else if (action == 5) {
             if (AppDataHolder.getInstance(this) != null) {
                 checkBeforeSubmit();
             } else {
@@ -344,144 +342,122 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
     }
 
     public static HashMap getTypeMoneyViews(
-            SubmitOrderActivity paramBuyActivity) {
-        return paramBuyActivity.typeMoneyViews;
+            SubmitOrderActivity activity) {
+        return activity.typeMoneyViews;
     }
 
-    public static void checkSubmit(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.checkBeforeSubmit();
+    public static void checkSubmit(SubmitOrderActivity activity) {
+        activity.checkBeforeSubmit();
     }
 
-    public static void hideLoading(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.hideLoading();
+    public static void hideLoading(SubmitOrderActivity activity) {
+        activity.hideLoading();
     }
 
-    public static void dismissLoading(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.hideLoading();
+    public static void setupGoods(SubmitOrderActivity activity) {
+        activity.setupGoodsView();
     }
 
-    public static void stopLoading(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.hideLoading();
-    }
-
-    public static void endLoading(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.hideLoading();
-    }
-
-    public static void finishLoading(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.hideLoading();
-    }
-
-    public static void setupGoods(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.setupGoodsView();
-    }
-
-    public static void openBinding(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.openPhoneBinding();
+    public static void openBinding(SubmitOrderActivity activity) {
+        activity.openPhoneBinding();
     }
 
     @Override
-    public void showSubtotal(String paramString) {
-        this.subtotal.setText(paramString);
+    public void showSubtotal(String text) {
+        this.subtotal.setText(text);
     }
 
     @Override
-    public void updateSubtotal(int paramInt) {
-        BigDecimal localBigDecimalDealTotal = new BigDecimal(
+    public void updateSubtotal(int num) {
+        BigDecimal unitPrice = new BigDecimal(
                 Double.toString(this.deal.price));
-        BigDecimal localBigDecimalGoodNum = new BigDecimal(
-                Integer.toString(paramInt));
-        double d;
-        double i;
+        BigDecimal count = new BigDecimal(
+                Integer.toString(num));
+        double total;
+        double optionsTotal;
         int j;
-        BigDecimal localBigDecimal2;
+        BigDecimal optionPrice;
         if (this.deal.type.equals("stuff")) {
             if (this.deal.stuffTypes.size() > 0) {
-                i = 0;
+                optionsTotal = 0;
                 for (j = 0; j < this.deal.stuffTypes.size(); j++) {
                     if (this.attrSelections
                             .containsKey(this.deal.stuffTypes.get(j))) {
                         // per-unit options scale with the count, others are added once
-                        if (((StuffOption) this.attrSelections
-                                .get(this.deal.stuffTypes.get(j)))
+                        if (this.attrSelections
+                                .get(this.deal.stuffTypes.get(j))
                                 .perUnit) {
-                            localBigDecimal2 = new BigDecimal(
-                                    Double.toString(((StuffOption) this.attrSelections
-                                            .get(this.deal.stuffTypes.get(j)))
-                                            .price
-                                            .doubleValue()));
-                            if (((StuffOption) this.attrSelections
-                                    .get(this.deal.stuffTypes.get(j))).price
-                                    .doubleValue() > 0.0D) {
-                                ((TextView) this.typeMoneyViews.get(this.deal.stuffTypes
-                                        .get(j).id))
+                            optionPrice = new BigDecimal(
+                                    Double.toString(this.attrSelections
+                                            .get(this.deal.stuffTypes.get(j))
+                                            .price));
+                            if (this.attrSelections
+                                    .get(this.deal.stuffTypes.get(j)).price > 0.0D) {
+                                this.typeMoneyViews.get(this.deal.stuffTypes
+                                        .get(j).id)
                                         .setText(AppUtils
-                                                .formatPrice(localBigDecimal2
-                                                        .multiply(localBigDecimalGoodNum)
+                                                .formatPrice(optionPrice
+                                                        .multiply(count)
                                                         .doubleValue()
                                                         + "元"));
                             }
-                            i = (i + localBigDecimal2
-                                    .multiply(localBigDecimalGoodNum)
-                                    .doubleValue());
+                            optionsTotal += optionPrice
+                                    .multiply(count)
+                                    .doubleValue();
                         } else {
-                            i = (i + ((StuffOption) this.attrSelections
-                                    .get(this.deal.stuffTypes.get(j)))
-                                    .price);
+                            optionsTotal += this.attrSelections
+                                    .get(this.deal.stuffTypes.get(j))
+                                    .price;
                         }
                     }
                 }
-                d = localBigDecimalDealTotal.multiply(
-                        localBigDecimalGoodNum).doubleValue()
-                        + i - this.discountAmount;
-                this.subtotal.setText(AppUtils.formatPrice("" + d) + "元");
+                total = unitPrice.multiply(
+                        count).doubleValue()
+                        + optionsTotal - this.discountAmount;
+                this.subtotal.setText(AppUtils.formatPrice("" + total) + "元");
             } else {
-                d = localBigDecimalDealTotal.multiply(
-                        localBigDecimalGoodNum).doubleValue()
+                total = unitPrice.multiply(
+                        count).doubleValue()
                         - this.discountAmount;
-                this.subtotal.setText(AppUtils.formatPrice("" + d) + "元");
+                this.subtotal.setText(AppUtils.formatPrice("" + total) + "元");
             }
         } else {
-            d = localBigDecimalDealTotal.multiply(
-                    localBigDecimalGoodNum).doubleValue()
+            total = unitPrice.multiply(
+                    count).doubleValue()
                     - this.discountAmount;
-            this.subtotal.setText(AppUtils.formatPrice("" + d) + "元");
+            this.subtotal.setText(AppUtils.formatPrice("" + total) + "元");
         }
     }
 
-    public static void showLoading(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.showLoading();
+    public static void showLoading(SubmitOrderActivity activity) {
+        activity.showLoading();
     }
 
-    public static void showMessage(SubmitOrderActivity paramBuyActivity,
-            String paramString) {
-        paramBuyActivity.showMessage(paramString);
+    public static void showMessage(SubmitOrderActivity activity,
+            String message) {
+        activity.showMessage(message);
     }
 
-    public static void updatePhone(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.updatePhoneViews();
+    public static void updatePhone(SubmitOrderActivity activity) {
+        activity.updatePhoneViews();
     }
 
-    public static void updateDeal(SubmitOrderActivity paramBuyActivity) {
-        paramBuyActivity.updateDealViews();
+    public static void updateDeal(SubmitOrderActivity activity) {
+        activity.updateDealViews();
     }
 
     public static HashMap getAttrSelections(
-            SubmitOrderActivity paramBuyActivity) {
-        return paramBuyActivity.attrSelections;
+            SubmitOrderActivity activity) {
+        return activity.attrSelections;
     }
 
     public static GoodsNumCountView getGoodsNumCount(
-            SubmitOrderActivity paramBuyActivity) {
-        return paramBuyActivity.goodsNumCount;
+            SubmitOrderActivity activity) {
+        return activity.goodsNumCount;
     }
 
-    public static double getDiscountAmount(SubmitOrderActivity paramBuyActivity) {
-        return paramBuyActivity.discountAmount;
-    }
-
-    public static Deal getDeal(SubmitOrderActivity paramBuyActivity) {
-        return paramBuyActivity.deal;
+    public static Deal getDeal(SubmitOrderActivity activity) {
+        return activity.deal;
     }
 
     @Override
@@ -514,5 +490,43 @@ public class SubmitOrderActivity extends BaseActivity implements OrderCallback {
 		super.onResume();
         MobclickAgent.onResume(this); 
 	}
-    
+
+    static class DiscountClickListener implements View.OnClickListener
+    {
+        final SubmitOrderActivity activity;
+
+        DiscountClickListener(SubmitOrderActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            RadioButton radioButton = (RadioButton) view.findViewById(R.id.checked);
+            if (!radioButton.isChecked())
+            {
+                for (RadioButton radio : this.activity.discountRadios)
+                {
+                    radio.setChecked(false);
+                }
+            }
+            else
+            {
+                this.activity.promotionsText.setVisibility(View.GONE);
+                radioButton.setChecked(false);
+                this.activity.discountAmount = 0.0D;
+                this.activity.discountCuts = "";
+                this.activity.updateSubtotal(SubmitOrderActivity.getGoodsNumCount(this.activity).getNum());
+                return;
+            }
+            radioButton.setChecked(true);
+            this.activity.promotionsText.setVisibility(View.VISIBLE);
+            DiscountItem discountItem = (DiscountItem) view.getTag();
+            this.activity.discountAmount = discountItem.amount;
+            this.activity.promotionsText.setText("(已优惠" + AppUtils.formatPrice("" + this.activity.discountAmount) + "元)");
+            this.activity.discountCuts = discountItem.id;
+            this.activity.updateSubtotal(SubmitOrderActivity.getGoodsNumCount(this.activity).getNum());
+        }
+    }
 }

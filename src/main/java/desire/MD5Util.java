@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 
 public class MD5Util {
 	// 字符串的MD5十六进制值
-	public static String a(String text) {
+	public static String md5(String text) {
 		try {
 			StringBuilder builder = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {

@@ -179,7 +179,7 @@ public class ApiUrls {
     // 签名为 "秒级时间戳:密钥" 的小写MD5
     public String getTokenUrl() {
         long time = System.currentTimeMillis() / 1000;
-        String sign = MD5Util.a(time + ":" + "YOUR_APP_CODE/YOUR_APP_SECRET").toLowerCase();
+        String sign = MD5Util.md5(time + ":" + "YOUR_APP_CODE/YOUR_APP_SECRET").toLowerCase();
         return "http://tg.example/api.php?r=/token/get&appcode=YOUR_APP_CODE&time=" + time + "&sign=" + sign;
     }
 

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class PicClickListener implements View.OnClickListener {
 	private final DealDetailActivity activity;
 
-	public PicClickListener(DealDetailActivity activity, Object unused) {
+	public PicClickListener(DealDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -20,7 +20,7 @@ public class ApiUrlsTest extends TestBase {
 		String url = ApiUrls.getInstance(app()).getTokenUrl();
 		Matcher m = Pattern.compile("time=(\\d+)&sign=([0-9a-f]{32})$").matcher(url);
 		assertTrue(m.find());
-		assertEquals(MD5Util.a(m.group(1) + ":YOUR_APP_CODE/YOUR_APP_SECRET"), m.group(2));
+		assertEquals(MD5Util.md5(m.group(1) + ":YOUR_APP_CODE/YOUR_APP_SECRET"), m.group(2));
 		assertEquals(32, ApiTask.request(app(), url, null).getString("token").length());
 		try {
 			ApiTask.request(app(), url.replace("sign=", "sign=0"), null);

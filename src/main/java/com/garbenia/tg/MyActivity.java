@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +32,7 @@ import unnamed.AppUtils;
 import unnamed.CollectionData;
 import unnamed.CollectionReceiver;
 import unnamed.DataCache;
-import unnamed.OrderDetailTask;
+import unnamed.SyncFavoriteTask;
 import unnamed.SessionManager;
 import unnamed.SignTask;
 import unnamed.UserInfoTask;
@@ -157,7 +156,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		// 用户名
 		usernameView = (TextView) findViewById(R.id.username);
 	
-		sellerReceiptView = (View) findViewById(R.id.seller_receipt);
+		sellerReceiptView = findViewById(R.id.seller_receipt);
 		if (AppConfig.sellerReceiptSwitch.equals("0")) {
 			sellerReceiptView.setVisibility(View.GONE);
 			findViewById(R.id.seller_receipt_arrow).setVisibility(View.GONE);
@@ -299,7 +298,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 				parameters.add(new BasicNameValuePair("pid",
 						getCollection().deals.get(i).id));
-				OrderDetailTask task = new OrderDetailTask(this);
+				SyncFavoriteTask task = new SyncFavoriteTask(this);
 				task.execute(parameters);
 			}
 			clearCollection();
@@ -307,14 +306,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private CollectionData getCollection() {
-		CollectionData collection = null;
-		if ("DataCache.collection" == null
-				|| TextUtils.isEmpty("DataCache.collection")) {
-			collection = null;
-		} else {
-			collection = (CollectionData) DataCache.getInstance(this)
-					.get("DataCache.collection");
-		}
+		CollectionData collection = (CollectionData) DataCache.getInstance(this)
+				.get("DataCache.collection");
 		if (collection == null) {
 			collection = new CollectionData();
 		}

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import unnamed.ApiTask;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.Category;
 import unnamed.CatalogReceiver;
 import unnamed.CategoryAdapter;
 
@@ -65,8 +64,8 @@ public class NearActivity extends BaseActivity implements View.OnClickListener,
 
 			for (int i = 0; i < ((TTtuangouApplication) getApplication())
 					.getCatalogs().size(); i++) {
-				categoryNames.add(((Category) ((TTtuangouApplication) getApplication())
-						.getCatalogs().get(i)).name);
+				categoryNames.add(((TTtuangouApplication) getApplication())
+						.getCatalogs().get(i).name);
 			}
 		}
 		categoryAdapter = new CategoryAdapter(this, this);

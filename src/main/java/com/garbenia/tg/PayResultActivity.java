@@ -55,7 +55,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 	private String stream = "";
 	
 	private void initViews() {
-		contentView = (View) findViewById(R.id.content);
+		contentView = findViewById(R.id.content);
 		resultView = (TextView) findViewById(R.id.result);
 		orderTitleView = (TextView) findViewById(R.id.order_title);
 		orderIdView = (TextView) findViewById(R.id.order_id);

@@ -19,14 +19,12 @@ import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garbenia.tg.R;
-import com.garbenia.tg.common.views.DealDeatilScrollView;
 import com.garbenia.tg.common.views.PointsLoopView;
 import com.garbenia.tg.common.views.RecommendView;
 import com.garbenia.tg.function.seller.SellerDetailActivity;
@@ -55,7 +53,7 @@ import unnamed.NetworkChecker;
 import unnamed.PicClickListener;
 import unnamed.RatingClickListener;
 import unnamed.ScrollListener;
-import unnamed.ScrollListenerImpl;
+import unnamed.DealRefreshListener;
 import unnamed.Seller;
 
 /**
@@ -151,31 +149,20 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	 */
 	protected void removeFromCollection() {
 		
-		CollectionData collection = null;
-		if ("DataCache.collection" != null
-				&& !TextUtils.isEmpty("DataCache.collection")) {
-			collection = (CollectionData) DataCache.getInstance(this).get(
-					"DataCache.collection");
-		}
+		CollectionData collection = (CollectionData) DataCache.getInstance(this).get(
+				"DataCache.collection");
 		if (collection == null) {
 			collection = new CollectionData();
 		}
 		collection.deals.remove(deal);
-		if ("DataCache.collection" != null
-				&& !TextUtils.isEmpty("DataCache.collection")) {
-			DataCache.getInstance(this).put("DataCache.collection", collection, true);
-		}
+		DataCache.getInstance(this).put("DataCache.collection", collection, true);
 	}
 	/**
 	 * 添加到收藏
 	 */
 	protected void addToCollection(boolean cacheInSd) {
-		CollectionData collection = null;
-		if ("DataCache.collection" != null
-				&& !TextUtils.isEmpty("DataCache.collection")) {
-			collection = (CollectionData) DataCache.getInstance(this).get(
-					"DataCache.collection");
-		}
+		CollectionData collection = (CollectionData) DataCache.getInstance(this).get(
+				"DataCache.collection");
 		if (collection == null) {
 			collection = new CollectionData();
 		}
@@ -192,11 +179,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 
 		if (canAdd) {
 			collection.deals.add(deal);
-
-			if ("DataCache.collection" != null
-					&& !TextUtils.isEmpty("DataCache.collection")) {
-				DataCache.getInstance(this).put("DataCache.collection", collection, cacheInSd);
-			}
+			DataCache.getInstance(this).put("DataCache.collection", collection, cacheInSd);
 		}
 	}
 	@Override
@@ -253,7 +236,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 		picView = (ImageView) view.findViewById(R.id.pic);
-		picView.setOnClickListener(new PicClickListener(this, null));
+		picView.setOnClickListener(new PicClickListener(this));
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -313,15 +296,9 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 
 					@Override
 					public void onClick(View v) {
-						boolean phoneLength;
 						// A comma-separated phone string with more than one entry opens a chooser.
 						// A single number, or a null one, dials directly.
 						if (deal.phone!=null&&deal.phone.split(",").length>1) {
-							phoneLength=true;
-						}else {
-							phoneLength=false;
-						}
-						if(phoneLength){
 							new AlertDialog.Builder(DealDetailActivity.this)
 							.setItems(deal.phone.split(","),
 									new BranchPhoneDialogListener(DealDetailActivity.this))
@@ -346,7 +323,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		
 		remainingTimeView = (TextView) view.findViewById(R.id.remaining_time);
 	
-		((DealDeatilScrollView) pullScrollView.getScrollView()).setScrollListener(this);
+		pullScrollView.getScrollView().setScrollListener(this);
 		pullScrollView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new OnGlobalLayoutListener() {
 
@@ -356,10 +333,10 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 						// Re-runs the pin logic after every layout pass, so the floating bar is
 						// placed correctly before any scroll event has happened and after content
 						// changes its height.
-						onScroll(((ScrollView) pullScrollView.getScrollView()).getScrollY());
+						onScroll(pullScrollView.getScrollView().getScrollY());
 					}
 				});
-		pullScrollView.setListener(new ScrollListenerImpl(this, null));
+		pullScrollView.setListener(new DealRefreshListener(this));
 		
 		pullScrollView.addView(view);
 		purchaseNotesView = (TextView) view
@@ -629,14 +606,14 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	/**
 	 * 加载商品详情
 	 *
-	 * @param parametersBag
+	 * @param id
 	 * @param clearData
 	 */
-	private void loadDeal(String parametersBag, boolean clearData) {
+	private void loadDeal(String id, boolean clearData) {
 		// loadDeal does nothing while auto-loading is paused; resumeAutoLoad also resets the pull
 		// view state.
 		if(autoLoad){
-			new DealLoadTask(this, this, clearData).execute(parametersBag);
+			new DealLoadTask(this, this, clearData).execute(id);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class TopicListActivity extends com.garbenia.tg.common.views.base.BaseLis
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions are offset by one, so position p maps to deals.get(p - 1).
 				if(position <= topicList.deals.size()){
-					Deal deal = (Deal) topicList.deals.get(position -1);
+					Deal deal = topicList.deals.get(position -1);
 					AppUtils.openDeal(context, deal, deal.id);
 				}
 			}

@@ -7,8 +7,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /** 把一条本地收藏同步到服务端（参数pid） */
-public class OrderDetailTask extends ApiTask<List<NameValuePair>> {
-	public OrderDetailTask(MyActivity activity) {
+public class SyncFavoriteTask extends ApiTask<List<NameValuePair>> {
+	public SyncFavoriteTask(MyActivity activity) {
 		super(activity, ApiUrls.getInstance(activity).getAddFavoritePath());
 	}
 }

@@ -3,10 +3,10 @@ package unnamed;
 import com.garbenia.tg.common.views.PullScrollView;
 import com.garbenia.tg.function.deal.DealDetailActivity;
 
-public class ScrollListenerImpl implements PullScrollView.OnRefreshListener {
+public class DealRefreshListener implements PullScrollView.OnRefreshListener {
 	private final DealDetailActivity activity;
 
-	public ScrollListenerImpl(DealDetailActivity activity, Object unused) {
+	public DealRefreshListener(DealDetailActivity activity) {
 		this.activity = activity;
 	}
 
